@@ -312,12 +312,13 @@ public class iBoardFrame extends JFrame {
 		StringTokenizer st = new StringTokenizer(s, ":");
 		String keyword = st.nextToken();
 		if (keyword.equals("MSG")) {				
-			// For "MSG: bob: hi" the tokens are "MSG", " bob" and " hi". The name keeps its
-			// leading space, and substring(1) strips the one before the text, so the dialog gets "
-			// bob: " and "     hi". In this branch the local user hides the field.
+			// For "MSG: bob: hi" the tokens are "MSG" and " bob", and the rest ": hi" is read
+			// whole, colons included. The name keeps its leading space, and substring(2) strips
+			// the colon and space before the text, so the dialog gets " bob: " and "     hi". In
+			// this branch the local user hides the field.
 			String user = st.nextToken();
 			user += ": \n";
-			String str = "     " + st.nextToken().substring(1);
+			String str = "     " + st.nextToken("").substring(2);
 			
 			dialogTextArea.append(user);
 			dialogTextArea.append(str);
@@ -737,13 +738,12 @@ public class iBoardFrame extends JFrame {
 			bgColorButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// The chooser opens on the drawing colour, but the choice only sets the
-					// message box background. Cancelling keeps the previous bgColor, which is null
-					// until the first choice.
+					// message box background. Cancelling leaves the background as it was.
 					Color selected = JColorChooser.showDialog(drawPanel, "Set Color", color);
 					if (selected != null) {
 						bgColor = selected;
+						messageTextArea.setBackground(bgColor);
 					}
-					messageTextArea.setBackground(bgColor);
 				}
 			});
 		}
@@ -961,12 +961,12 @@ public class iBoardFrame extends JFrame {
 					curve.add(rect);
 				}
 					
-				// The finished drawing is handed to clientFrame, and then the local preview is
-				// removed. Removing the last element relies on the preview still being last in the
+				// The finished drawing is handed to clientFrame, and then the local preview itself
+				// is removed, wherever drawings that arrived during the drag have put it in the
 				// list. After this the shape shows again only if it is added back, as addDrawing
 				// or updateDrawing do.
 				clientFrame.send(drawing);
-				drawings.remove(drawings.size()-1);
+				drawings.remove(drawing);
 			}
 		}
 	
