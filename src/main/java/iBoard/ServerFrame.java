@@ -221,7 +221,9 @@ class ServerFrame extends Thread {
                             notifyReSetCandi();
                         }
                         listeners.remove(this);
-                        notifyLeaveUsers(userName);
+                        if (!userName.equals("")) {
+                            notifyLeaveUsers(userName);
+                        }
                         clientNumber--;
                         break;
                     } catch (IOException e) {
