@@ -194,6 +194,15 @@ final class Gui {
 		return c;
 	}
 
+	/**
+	 * Waits until the room has sent the member its candidate news, the last part of a join that
+	 * goes through the member list. ServerFrame's lists are not thread-safe: a member that connects
+	 * while another's join still walks the list can end that member's thread.
+	 */
+	static void joined(ClientFrame c) {
+		until("join of " + c.getFrame().getUser(), () -> c.getFrame().isCandi() || c.getFrame().getCandidate() != null);
+	}
+
 	/** A plain socket member, or host, that speaks the room's protocol. */
 	static class Peer {
 		final Socket socket;

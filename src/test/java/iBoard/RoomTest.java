@@ -30,10 +30,11 @@ class RoomTest {
 	/** ann and bob, each in a window of its own, in a new room. */
 	static iBoardFrame[] annAndBob() throws Exception {
 		int port = room();
-		iBoardFrame ann = member(port, "ann").getFrame();
-		iBoardFrame bob = member(port, "bob").getFrame();
-		until("bob joins", () -> members(ann).contains("bob"));
-		return new iBoardFrame[] { ann, bob };
+		ClientFrame ann = member(port, "ann");
+		joined(ann);
+		ClientFrame bob = member(port, "bob");
+		joined(bob);
+		return new iBoardFrame[] { ann.getFrame(), bob.getFrame() };
 	}
 
 	@Test
@@ -111,10 +112,12 @@ class RoomTest {
 	@Test
 	void leavingMemberIsAnnouncedButANamelessOneIsNot() throws Exception {
 		int port = room();
-		iBoardFrame ann = member(port, "ann").getFrame();
-		until("ann joins", () -> members(ann).contains("ann"));
+		ClientFrame annClient = member(port, "ann");
+		joined(annClient);
+		iBoardFrame ann = annClient.getFrame();
 		Peer bob = new Peer(port);
 		bob.send("USER:bob:");
+		assertEquals(List.of("USERS:ann:bob", "SETCANDI"), ProtocolTest.next(bob, 2));
 		until("bob joins", () -> members(ann).contains("bob"));
 		Peer second = new Peer(port);
 		second.send("USER:ann:");
