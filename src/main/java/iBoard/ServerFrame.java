@@ -198,8 +198,8 @@ class ServerFrame extends Thread {
                                     updateUsers();
                                     setCandidate();
                                 }
+                                output.writeObject(drawings);
                             }
-                            output.writeObject(drawings);
                         } else if (keyword.equals("CLEAR")) {
                             synchronized (drawings) {
                                 drawings.clear();

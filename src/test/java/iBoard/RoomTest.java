@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -115,6 +116,7 @@ class RoomTest {
 		ClientFrame annClient = member(port, "ann");
 		joined(annClient);
 		iBoardFrame ann = annClient.getFrame();
+		draw(ann, "Line", 10, 10);
 		Peer bob = new Peer(port);
 		bob.send("USER:bob:");
 		assertEquals(List.of("USERS:ann:bob", "SETCANDI"), ProtocolTest.next(bob, 2));
@@ -128,6 +130,17 @@ class RoomTest {
 		until("bob leaves", () -> ann.getDialogRecord().contains(" bob leaves the room."));
 		assertFalse(ann.getDialogRecord().contains("ann leaves"));
 		assertEquals(List.of("iBoard Room", "-----------------", "ann"), edt(() -> members(ann)));
+
+		// a member renamed after a taken nick holds each earlier drawing once
+		ClientFrame carl = member(port, "ann");
+		Dialog rename = dialog("Input");
+		run(() -> all(rename, JTextField.class).get(0).setText("carl"));
+		click(button(rename, "OK"));
+		joined(carl);
+		until("the earlier line", () -> carl.getFrame().getDraw().size() > 0);
+		sleep(1000);
+		assertEquals(1, carl.getFrame().getDraw().size());
+		assertEquals(1, carl.getFrame().getLogRecord().split("ann draws a line.", -1).length - 1);
 	}
 
 	@Test
