@@ -8,13 +8,15 @@ import java.io.ObjectStreamClass;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class ServerFrame extends Thread {
 
     public ServerFrame(ServerSocket s) {
         server = s;
-        listeners = new ArrayList<Listen>();
+        listeners = new CopyOnWriteArrayList<Listen>();
         drawings = new ArrayList<Drawing>();
     }
 
@@ -27,6 +29,7 @@ class ServerFrame extends Thread {
                 l = new Listen(incoming);
                 if (listeners.size() >= 10) {
                     l.reject();
+                    incoming.close();
                     continue;
                 }
                 l.start();
@@ -54,7 +57,7 @@ class ServerFrame extends Thread {
         if (!setCandi && clientNumber >= 2) {
             disgCandi();
             setCandi = true;
-        } else {
+        } else if (candidate != null) {
             updateCandi();
         }
     }
@@ -106,7 +109,7 @@ class ServerFrame extends Thread {
     private int clientNumber;
     private boolean setCandi = false;
     private ServerSocket server;
-    private ArrayList<Listen> listeners;
+    private CopyOnWriteArrayList<Listen> listeners;
     private ArrayList<Drawing> drawings;
     private String candidate;
 
@@ -198,7 +201,9 @@ class ServerFrame extends Thread {
                                     updateUsers();
                                     setCandidate();
                                 }
-                                output.writeObject(drawings);
+                                synchronized (drawings) {
+                                    send(drawings);
+                                }
                             }
                         } else if (keyword.equals("CLEAR")) {
                             synchronized (drawings) {
@@ -232,13 +237,15 @@ class ServerFrame extends Thread {
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } catch (NoSuchElementException e) {
+                    e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        public void send(Object o) {
+        public synchronized void send(Object o) {
             try {
                 output.writeObject(o);
                 output.flush();

@@ -194,13 +194,9 @@ final class Gui {
 		return c;
 	}
 
-	/**
-	 * Waits until the room has sent the member its candidate news, the last part of a join that
-	 * goes through the member list. ServerFrame's lists are not thread-safe: a member that connects
-	 * while another's join still walks the list can end that member's thread.
-	 */
+	/** Waits until the member's own name is in its member list, so members join in a known order. */
 	static void joined(ClientFrame c) {
-		until("join of " + c.getFrame().getUser(), () -> c.getFrame().isCandi() || c.getFrame().getCandidate() != null);
+		until("join of " + c.getFrame().getUser(), () -> members(c.getFrame()).contains(c.getFrame().getUser()));
 	}
 
 	/** A plain socket member, or host, that speaks the room's protocol. */

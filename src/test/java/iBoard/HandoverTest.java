@@ -21,7 +21,6 @@ class HandoverTest {
 		Peer host = new Peer(port);
 		host.send("USER:host:");
 		assertEquals("USERS:host", host.next());
-		assertEquals("CANDI:null", host.next());
 		ClientFrame ann = member(port, "ann");
 		until("ann is the candidate", () -> ann.getFrame().isCandi());
 		ClientFrame bob = member(port, "bob");

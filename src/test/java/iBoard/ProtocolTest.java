@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
@@ -33,8 +34,9 @@ class ProtocolTest {
 	void serverNamesTheSecondMemberCandidateAndReplacesItWhenItLeaves() throws Exception {
 		int port = room();
 		Peer a = new Peer(port);
+		a.send("USER:");
 		a.send("USER:a:");
-		assertEquals(List.of("USERS:a", "CANDI:null"), next(a, 2));
+		assertEquals("USERS:a", a.next());
 		Peer b = new Peer(port);
 		b.send("USER:b:");
 		assertEquals(List.of("USERS:a:b", "SETCANDI"), next(b, 2));
@@ -45,6 +47,32 @@ class ProtocolTest {
 		b.socket.close();
 		assertEquals(List.of("RESETCANDI", "CANDI:/127.0.0.1", "LEAVE:b:a:c"), next(c, 3));
 		assertEquals(List.of("CANDI:/127.0.0.1", "LEAVE:b:a:c"), next(a, 2));
+	}
+
+	@Test
+	void serverBroadcastGoesOnWhenAMemberConnectsMeanwhile() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		ServerFrame server = new ServerFrame(socket);
+		server.start();
+		Peer a = new Peer(socket.getLocalPort());
+		a.send("USER:a:");
+		assertEquals("USERS:a", a.next());
+		Peer b = new Peer(socket.getLocalPort());
+		b.send("USER:b:");
+		assertEquals("USERS:a:b", a.next());
+		Field field = ServerFrame.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		List<?> listeners = (List<?>) field.get(server);
+		Thread toA = (Thread) listeners.get(0), fromB = (Thread) listeners.get(1);
+		// b's broadcast waits at a's stream while a third member connects
+		synchronized (toA) {
+			b.send("MSG: b: one");
+			until("b's broadcast waits", () -> fromB.getState() == Thread.State.BLOCKED);
+			new Peer(socket.getLocalPort());
+			until("third connection", () -> listeners.size() == 3);
+		}
+		b.send("MSG: b: two");
+		assertEquals(List.of("MSG: b: one", "MSG: b: two"), next(a, 2));
 	}
 
 	@Test
