@@ -259,7 +259,7 @@ public class iBoardFrame extends JFrame {
 	}
 	
 	public void addDrawing(Drawing d) {
-		// Locks on the list, as mousePressed and the CLEAR branch do.
+		// Locks on the list, as mousePressed, mouseReleased and the CLEAR branch do.
 		synchronized(drawings) {
 			drawings.add(d);
 		}
@@ -966,7 +966,9 @@ public class iBoardFrame extends JFrame {
 				// list. After this the shape shows again only if it is added back, as addDrawing
 				// or updateDrawing do.
 				clientFrame.send(drawing);
-				drawings.remove(drawing);
+				synchronized(drawings) {
+					drawings.remove(drawing);
+				}
 			}
 		}
 	
