@@ -193,6 +193,8 @@ class ClientFrame extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame, "Sorry, the new host can not be reached.",
+					"Regroup", JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

@@ -9,9 +9,9 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.UnknownHostException;
 
 import javax.swing.BorderFactory;
@@ -622,7 +622,7 @@ public class LoginFrame extends JFrame {
 													"Wrong Address",
 													JOptionPane.WARNING_MESSAGE);
 									RoomTextField.requestFocus();
-								} catch (ConnectException e1) {
+								} catch (SocketException e1) {
 									RoomTextField.requestFocus();
 									JOptionPane
 											.showMessageDialog(
@@ -677,7 +677,7 @@ public class LoginFrame extends JFrame {
 											"Please check your Room Address",
 											"Wrong Address",
 											JOptionPane.WARNING_MESSAGE);
-						} catch (ConnectException e1) {
+						} catch (SocketException e1) {
 							RoomTextField.requestFocus();
 							JOptionPane.showMessageDialog(lf,
 									"Please check your Room Address",
