@@ -24,9 +24,8 @@ class ServerFrame extends Thread {
     public void run() {
         while (true) {
             try {
-                Listen l = null;
                 Socket incoming = server.accept();
-                l = new Listen(incoming);
+                Listen l = new Listen(incoming);
                 if (listeners.size() >= 10) {
                     l.reject();
                     incoming.close();
@@ -55,14 +54,14 @@ class ServerFrame extends Thread {
 
     private void setCandidate() {
         if (!setCandi && clientNumber >= 2) {
-            disgCandi();
+            designateCandi();
             setCandi = true;
         } else if (candidate != null) {
             updateCandi();
         }
     }
 
-    private void disgCandi() {
+    private void designateCandi() {
         listeners.get(1).send("SETCANDI");
     }
 
@@ -99,11 +98,11 @@ class ServerFrame extends Thread {
         } else {
             return;
         }
-        reDisgCandi();
+        redesignateCandi();
         updateCandi();
     }
 
-    private void reDisgCandi() {
+    private void redesignateCandi() {
         listeners.get(2).send("RESETCANDI");
     }
     private int clientNumber;
@@ -185,13 +184,13 @@ class ServerFrame extends Thread {
                         input = openInput();
                     }
                     Object o = input.readObject();
-                    boolean b = true;				//	广播标识
+                    boolean broadcast = true;
                     if (o instanceof String) {
                         String s = (String) o;
                         StringTokenizer st = new StringTokenizer(s, ":");
                         String keyword = st.nextToken();
                         if (keyword.equals("USER")) {
-                            b = false;
+                            broadcast = false;
                             String user = st.nextToken();
                             if (!checkUser(user)) {
                                 notifyReName();
@@ -216,7 +215,7 @@ class ServerFrame extends Thread {
                             drawings.add((Drawing) o);
                         }
                     }
-                    if (b) {
+                    if (broadcast) {
                         sendAll(o);
                     }
                 } catch (IOException io) {
