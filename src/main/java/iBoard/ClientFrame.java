@@ -67,9 +67,8 @@ class ClientFrame extends Thread {
 		client = socket;
 		input = null;
 		dialogRecord = dialog;
-		logRecord = log;
 		// The log gains a note naming the new host.
-		logRecord = logRecord + "\n Done. \n Now, the host is " + host + "\n";
+		logRecord = log + "\n Done. \n Now, the host is " + host + "\n";
 		frame.updateDialog(dialogRecord);
 		frame.updateLog(logRecord);
 		drawing = draw;
@@ -96,7 +95,7 @@ class ClientFrame extends Thread {
 	public void updateUser(String user) {
 		try {
 			// Example of the wire form: user "u1" is sent as "USER:u1:".
-			output.writeObject(new String("USER:" + user + ":"));
+			output.writeObject("USER:" + user + ":");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
