@@ -58,13 +58,13 @@ public class iBoardFrame extends JFrame {
 	private JTextArea messageTextArea = null;
 	private JButton sendButton = null;
 	private JPanel boardPanel = null;
-	private JLabel jLabel = null;
+	private JLabel bottomLabel = null;
 	private JPanel messagePanel = null;
 	private JToolBar messageToolBar = null;
-	private JButton ColorButton = null;
+	private JButton fontButton = null;
 	private JMenuBar boardJMenuBar = null;
-	private JMenu jMenu = null;
-	private JMenuItem jMenuItem = null;
+	private JMenu helpMenu = null;
+	private JMenuItem aboutMenuItem = null;
 	private JScrollPane dialogScrollPane = null;
 	
 	private ArrayList<Drawing> drawings;
@@ -73,20 +73,20 @@ public class iBoardFrame extends JFrame {
 	private JTextArea dialogTextArea = null;
 	private JPanel drawPanel = null;
 	private JPanel dialogPanel = null;
-	private JToolBar boardJToolBarBar1 = null;
-	private JButton LineButton1 = null;
-	private JButton RecButton1 = null;
-	private JButton CurveButton1 = null;
-	private JButton EraserButton = null;
-	private JButton ElipseButton = null;
+	private JToolBar boardJToolBar = null;
+	private JButton lineToolButton = null;
+	private JButton rectToolButton = null;
+	private JButton curveToolButton = null;
+	private JButton eraserToolButton = null;
+	private JButton ellipseToolButton = null;
 	private JButton bgColorButton = null;
 	private JPanel buttonPanel = null;
-	private JButton ClearButton1 = null;
+	private JButton clearMessageButton = null;
 	private JComboBox memberComboBox = null;
 	private JButton colorButton = null;
 	private MyPanel drawBoardPanel = null;
-	private JMenu boardMenu1 = null;
-	private JMenuItem exitMenuItem1 = null; 
+	private JMenu boardMenu = null;
+	private JMenuItem exitMenuItem = null; 
 	private ClientFrame clientFrame = null;
 	
 	private JRadioButton rectButton;
@@ -100,7 +100,7 @@ public class iBoardFrame extends JFrame {
 	private JLabel gapLabel = null;
 	private JScrollPane logScrollPane = null;
 	private JTextArea logTextArea = null;
-	private JButton ClearButton = null;
+	private JButton clearBoardButton = null;
 	
 	ButtonGroup group= null;
 	
@@ -166,13 +166,13 @@ public class iBoardFrame extends JFrame {
 	
 	private JPanel getJContentPane() {
 		if (jContentPane == null) {
-			jLabel = new JLabel();
-			jLabel.setText("");
-			jLabel.setPreferredSize(new Dimension(0, 20));
+			bottomLabel = new JLabel();
+			bottomLabel.setText("");
+			bottomLabel.setPreferredSize(new Dimension(0, 20));
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.add(getBoardPanel(), BorderLayout.CENTER);
-			jContentPane.add(jLabel, BorderLayout.SOUTH);
+			jContentPane.add(bottomLabel, BorderLayout.SOUTH);
 		}
 		return jContentPane;
 	}
@@ -492,8 +492,8 @@ public class iBoardFrame extends JFrame {
 			messageToolBar = new JToolBar();
 			messageToolBar.setFloatable(false);
 			messageToolBar.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
-			messageToolBar.add(getColorButton());
-			messageToolBar.add(getFontColorButton());
+			messageToolBar.add(getFontButton());
+			messageToolBar.add(getBgColorButton());
 			messageToolBar.addSeparator();
 			messageToolBar.add(getMemberComboBox());
 			messageToolBar.addSeparator();
@@ -502,22 +502,22 @@ public class iBoardFrame extends JFrame {
 	}
 
 	
-	private JButton getColorButton() {
-		if (ColorButton == null) {  
-			ColorButton = new JButton();
-			ColorButton.setText("");
-			ColorButton.setIcon(new ImageIcon(getClass().getResource("/font.png")));
-			ColorButton.setPreferredSize(new Dimension(20, 21));
-			ColorButton.setSize(new Dimension(20, 20));
-			ColorButton.setToolTipText("Font");
-			ColorButton.setFont(new Font("Tahoma", Font.BOLD, 8));
-			ColorButton.addActionListener(new ActionListener() {
+	private JButton getFontButton() {
+		if (fontButton == null) {  
+			fontButton = new JButton();
+			fontButton.setText("");
+			fontButton.setIcon(new ImageIcon(getClass().getResource("/font.png")));
+			fontButton.setPreferredSize(new Dimension(20, 21));
+			fontButton.setSize(new Dimension(20, 20));
+			fontButton.setToolTipText("Font");
+			fontButton.setFont(new Font("Tahoma", Font.BOLD, 8));
+			fontButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					setFont();
 				}
 			});
 		}
-		return ColorButton;
+		return fontButton;
 	}
 	
 	private void setFont() {
@@ -531,34 +531,34 @@ public class iBoardFrame extends JFrame {
 	private JMenuBar getBoardJMenuBar() {
 		if (boardJMenuBar == null) {
 			boardJMenuBar = new JMenuBar();
-			boardJMenuBar.add(getBoardMenu1());
-			boardJMenuBar.add(getJMenu());
+			boardJMenuBar.add(getBoardMenu());
+			boardJMenuBar.add(getHelpMenu());
 		}
 		return boardJMenuBar;
 	}
 
-	private JMenu getJMenu() {
-		if (jMenu == null) {
-			jMenu = new JMenu();
-			jMenu.setFont(new Font("Tahoma", Font.BOLD, 12));
-			jMenu.setText("Help");
-			jMenu.add(getJMenuItem());
+	private JMenu getHelpMenu() {
+		if (helpMenu == null) {
+			helpMenu = new JMenu();
+			helpMenu.setFont(new Font("Tahoma", Font.BOLD, 12));
+			helpMenu.setText("Help");
+			helpMenu.add(getAboutMenuItem());
 		}
-		return jMenu;
+		return helpMenu;
 	}
 
-	private JMenuItem getJMenuItem() {
-		if (jMenuItem == null) 	{
-			jMenuItem = new JMenuItem();
-			jMenuItem.setText("About iBoard...");
-			jMenuItem.setFont(new Font("Tahoma", Font.BOLD, 10));
-			jMenuItem.addActionListener(new ActionListener() {
+	private JMenuItem getAboutMenuItem() {
+		if (aboutMenuItem == null) 	{
+			aboutMenuItem = new JMenuItem();
+			aboutMenuItem.setText("About iBoard...");
+			aboutMenuItem.setFont(new Font("Tahoma", Font.BOLD, 10));
+			aboutMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					showAbout();  
 				}
 			});
 		}
-		return jMenuItem;
+		return aboutMenuItem;
 	}
 	
 	private void showAbout() {
@@ -603,7 +603,7 @@ public class iBoardFrame extends JFrame {
 			drawPanel.setLayout(new BorderLayout());
 			drawPanel.setBorder(BorderFactory.createTitledBorder(null, "Draw Board", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 10), new Color(51, 51, 51)));
 			drawPanel.setPreferredSize(new Dimension(390, 41));
-			drawPanel.add(getBoardJToolBarBar1(), BorderLayout.NORTH);
+			drawPanel.add(getBoardJToolBar(), BorderLayout.NORTH);
 			drawPanel.add(getDrawBoardPanel(), BorderLayout.CENTER);
 		}
 		return drawPanel;
@@ -628,33 +628,33 @@ public class iBoardFrame extends JFrame {
 		return dialogPanel;
 	}
 	
-	private JToolBar getBoardJToolBarBar1() {
-		if (boardJToolBarBar1 == null) {
-			boardJToolBarBar1 = new JToolBar();
-			boardJToolBarBar1.setFloatable(false);
-			boardJToolBarBar1.setPreferredSize(new Dimension(120, 25));
+	private JToolBar getBoardJToolBar() {
+		if (boardJToolBar == null) {
+			boardJToolBar = new JToolBar();
+			boardJToolBar.setFloatable(false);
+			boardJToolBar.setPreferredSize(new Dimension(120, 25));
 			
-			boardJToolBarBar1.add(getLineButton1());
-			boardJToolBarBar1.add(getRecButton1());
-			boardJToolBarBar1.add(getCurveButton1());
-			boardJToolBarBar1.add(getElipseButton());
-			boardJToolBarBar1.add(getEraserButton());
-			boardJToolBarBar1.add(getColorButton2());
-			boardJToolBarBar1.add(getClearButton());
+			boardJToolBar.add(getLineToolButton());
+			boardJToolBar.add(getRectToolButton());
+			boardJToolBar.add(getCurveToolButton());
+			boardJToolBar.add(getEllipseToolButton());
+			boardJToolBar.add(getEraserToolButton());
+			boardJToolBar.add(getColorButton());
+			boardJToolBar.add(getClearBoardButton());
 		}
-		return boardJToolBarBar1;
+		return boardJToolBar;
 	}
 
-	private JButton getLineButton1() {
-		if (LineButton1 == null) {
-			LineButton1 = new JButton();
-			LineButton1.setIcon(new ImageIcon(getClass().getResource("/line.png")));
-			LineButton1.setPreferredSize(new Dimension(20, 20));
-			LineButton1.setLocation(new Point(2, 1));
-			LineButton1.setSize(new Dimension(21, 21));
-			LineButton1.setToolTipText("Line");
-			LineButton1.setText("");
-			LineButton1.addActionListener(new ActionListener() {
+	private JButton getLineToolButton() {
+		if (lineToolButton == null) {
+			lineToolButton = new JButton();
+			lineToolButton.setIcon(new ImageIcon(getClass().getResource("/line.png")));
+			lineToolButton.setPreferredSize(new Dimension(20, 20));
+			lineToolButton.setLocation(new Point(2, 1));
+			lineToolButton.setSize(new Dimension(21, 21));
+			lineToolButton.setToolTipText("Line");
+			lineToolButton.setText("");
+			lineToolButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Picking the line tool resets a white drawing colour to black, so lines are
 					// not drawn white on the white board. No other tool does this.
@@ -665,69 +665,69 @@ public class iBoardFrame extends JFrame {
 				}
 			});
 		}
-		return LineButton1;
+		return lineToolButton;
 	}
 
-	private JButton getRecButton1() {
-		if (RecButton1 == null) {
-			RecButton1 = new JButton();
-			RecButton1.setIcon(new ImageIcon(getClass().getResource("/rect.png")));
-			RecButton1.setToolTipText("Rectangle");
-			RecButton1.setLocation(new Point(22, 1));
-			RecButton1.addActionListener(new ActionListener() {
+	private JButton getRectToolButton() {
+		if (rectToolButton == null) {
+			rectToolButton = new JButton();
+			rectToolButton.setIcon(new ImageIcon(getClass().getResource("/rect.png")));
+			rectToolButton.setToolTipText("Rectangle");
+			rectToolButton.setLocation(new Point(22, 1));
+			rectToolButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					rectButton.setSelected(true);
 				}
 			});
 		}
-		return RecButton1;
+		return rectToolButton;
 	}
 
-	private JButton getCurveButton1() {
-		if (CurveButton1 == null) {
-			CurveButton1 = new JButton();
-			CurveButton1.setIcon(new ImageIcon(getClass().getResource("/curve.png")));
-			CurveButton1.setToolTipText("Pen");
-			CurveButton1.setLocation(new Point(42, 1));
-			CurveButton1.addActionListener(new ActionListener() {
+	private JButton getCurveToolButton() {
+		if (curveToolButton == null) {
+			curveToolButton = new JButton();
+			curveToolButton.setIcon(new ImageIcon(getClass().getResource("/curve.png")));
+			curveToolButton.setToolTipText("Pen");
+			curveToolButton.setLocation(new Point(42, 1));
+			curveToolButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					curveButton.setSelected(true);
 				}
 			});
 		}
-		return CurveButton1;
+		return curveToolButton;
 	}
 
-	private JButton getEraserButton() {
-		if (EraserButton == null) {
-			EraserButton = new JButton();
-			EraserButton.setIcon(new ImageIcon(getClass().getResource("/eraser.png")));
-			EraserButton.setToolTipText("Eraser");
-			EraserButton.addActionListener(new ActionListener() {
+	private JButton getEraserToolButton() {
+		if (eraserToolButton == null) {
+			eraserToolButton = new JButton();
+			eraserToolButton.setIcon(new ImageIcon(getClass().getResource("/eraser.png")));
+			eraserToolButton.setToolTipText("Eraser");
+			eraserToolButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					eraserButton.setSelected(true);
 				}
 			});
 		}
-		return EraserButton;
+		return eraserToolButton;
 	}
 
-	private JButton getElipseButton() {
-		if (ElipseButton == null) {
-			ElipseButton = new JButton();
-			ElipseButton.setIcon(new ImageIcon(getClass().getResource("/elips.png")));
-			ElipseButton.setToolTipText("Ellipse");
-			ElipseButton.addActionListener(new ActionListener() {
+	private JButton getEllipseToolButton() {
+		if (ellipseToolButton == null) {
+			ellipseToolButton = new JButton();
+			ellipseToolButton.setIcon(new ImageIcon(getClass().getResource("/elips.png")));
+			ellipseToolButton.setToolTipText("Ellipse");
+			ellipseToolButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					ellipseButton.setSelected(true);
 				}
 			});
 			
 		}
-		return ElipseButton;
+		return ellipseToolButton;
 	}
 
-	private JButton getFontColorButton() {
+	private JButton getBgColorButton() {
 		if (bgColorButton == null) {
 			bgColorButton = new JButton();
 			bgColorButton.setIcon(new ImageIcon(getClass().getResource("/color.png")));
@@ -763,25 +763,25 @@ public class iBoardFrame extends JFrame {
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(new GridBagLayout());
 			buttonPanel.add(getSendButton(), gridBagConstraints10);
-			buttonPanel.add(getClearButton1(), gridBagConstraints9);
+			buttonPanel.add(getClearMessageButton(), gridBagConstraints9);
 		}
 		return buttonPanel;
 	}
 
-	private JButton getClearButton1() {
-		if (ClearButton1 == null) {
-			ClearButton1 = new JButton();
-			ClearButton1.setText("Clear");
-			ClearButton1.setToolTipText("Clear Message");
-			ClearButton1.setFont(new Font("Tahoma", Font.BOLD, 12));
-			ClearButton1.addActionListener(new ActionListener() {
+	private JButton getClearMessageButton() {
+		if (clearMessageButton == null) {
+			clearMessageButton = new JButton();
+			clearMessageButton.setText("Clear");
+			clearMessageButton.setToolTipText("Clear Message");
+			clearMessageButton.setFont(new Font("Tahoma", Font.BOLD, 12));
+			clearMessageButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					messageTextArea.setText("");
 					messageTextArea.requestFocus();
 				}
 			});
 		}
-		return ClearButton1;
+		return clearMessageButton;
 	}
 	
 	private void sendMsg() {
@@ -792,7 +792,6 @@ public class iBoardFrame extends JFrame {
 			s = "MSG: " + user + ": " + s;
 			clientFrame.send(s);
 			
-			messageTextArea.setText("");
 			messageTextArea.setText("");
 			messageTextArea.setCaretPosition(0);
 			sendButton.requestFocus();
@@ -819,7 +818,7 @@ public class iBoardFrame extends JFrame {
 		return memberComboBox;
 	}
 	
-	private JButton getColorButton2() {
+	private JButton getColorButton() {
 		if (colorButton == null) {
 			colorButton = new JButton();
 			colorButton.setIcon(new ImageIcon(getClass().getResource("/color.png")));
@@ -1013,28 +1012,28 @@ public class iBoardFrame extends JFrame {
 		return drawBoardPanel;
 	}
 	
-	private JMenu getBoardMenu1() {
-		if (boardMenu1 == null) {
-			boardMenu1 = new JMenu();
-			boardMenu1.setText("Board");
-			boardMenu1.setFont(new Font("Tahoma", Font.BOLD, 12));
-			boardMenu1.add(getExitMenuItem1());
+	private JMenu getBoardMenu() {
+		if (boardMenu == null) {
+			boardMenu = new JMenu();
+			boardMenu.setText("Board");
+			boardMenu.setFont(new Font("Tahoma", Font.BOLD, 12));
+			boardMenu.add(getExitMenuItem());
 		}
-		return boardMenu1;
+		return boardMenu;
 	}
 	
-	private JMenuItem getExitMenuItem1() {
-		if (exitMenuItem1 == null) {
-			exitMenuItem1 = new JMenuItem();
-			exitMenuItem1.setText("Exit");
+	private JMenuItem getExitMenuItem() {
+		if (exitMenuItem == null) {
+			exitMenuItem = new JMenuItem();
+			exitMenuItem.setText("Exit");
 			this.setFont(new Font("Tahoma", Font.BOLD, 10));
-			exitMenuItem1.addActionListener(new ActionListener() {
+			exitMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					System.exit(1);
 				}
 			});
 		}
-		return exitMenuItem1;
+		return exitMenuItem;
 	}
 
 	private JPanel getLogPanel() {
@@ -1073,12 +1072,12 @@ public class iBoardFrame extends JFrame {
 		return logTextArea;
 	}
 	
-	private JButton getClearButton() {
-		if (ClearButton == null) {
-			ClearButton = new JButton();
-			ClearButton.setIcon(new ImageIcon(getClass().getResource("/clear.png")));
-			ClearButton.setToolTipText("Clear");
-			ClearButton.addActionListener(new ActionListener() {
+	private JButton getClearBoardButton() {
+		if (clearBoardButton == null) {
+			clearBoardButton = new JButton();
+			clearBoardButton.setIcon(new ImageIcon(getClass().getResource("/clear.png")));
+			clearBoardButton.setToolTipText("Clear");
+			clearBoardButton.addActionListener(new ActionListener() {
 				// This only sends the request; the local board is cleared by the CLEAR branch of
 				// parseString. The time fields are not padded, so 9:05:03 is sent as "9:5:3". The
 				// trailing colon ends the user token.
@@ -1094,6 +1093,6 @@ public class iBoardFrame extends JFrame {
 				}
 			});
 		}
-		return ClearButton;
+		return clearBoardButton;
 	}
 }
