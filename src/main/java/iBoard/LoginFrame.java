@@ -37,8 +37,8 @@ public class LoginFrame extends JFrame {
 	private static final long serialVersionUID = 1L;
 	private JPanel jContentPane = null;
 	private JPanel mainPanel = null;
-	private JButton CreateButton = null;
-	private JButton JoinButton = null;
+	private JButton createRoomButton = null;
+	private JButton joinRoomButton = null;
 	private JPanel welcomePanel = null;
 	private JLabel imageLabel = null;
 	private JPanel createPanel = null;
@@ -53,8 +53,8 @@ public class LoginFrame extends JFrame {
 	private JButton cancleButton = null;
 	private JPanel joinPanel = null;
 	private JLabel roomLabel = null;
-	private JLabel jLabel = null;
-	private JTextField RoomTextField = null;
+	private JLabel nameLabel = null;
+	private JTextField roomAddressTextField = null;
 	private JTextField nameTextField = null;
 	private JButton joinButton = null;
 	private JButton backButton = null;
@@ -142,8 +142,8 @@ public class LoginFrame extends JFrame {
 			mainPanel.setLayout(new GridBagLayout());
 			// The entry buttons sit in row 1, below the shared panel cell. They are hidden
 			// whenever either form is shown.
-			mainPanel.add(getCreateButton(), gridBagConstraints4);
-			mainPanel.add(getJoinButton(), gridBagConstraints2);
+			mainPanel.add(getCreateRoomButton(), gridBagConstraints4);
+			mainPanel.add(getJoinRoomButton(), gridBagConstraints2);
 			mainPanel.add(getWelcomePanel(), gridBagConstraints1);
 			// The welcome, create and join panels all share one grid cell (row 0, two columns
 			// wide). GridBagLayout skips invisible components, so they take turns in that cell.
@@ -155,22 +155,22 @@ public class LoginFrame extends JFrame {
 	}
 
 	/**
-	 * This method initializes CreateButton
+	 * This method initializes createRoomButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getCreateButton() {
-		if (CreateButton == null) {
-			CreateButton = new JButton();
-			CreateButton.setText("Create A Room");
-			CreateButton.setFont(new Font("Tahoma", Font.BOLD, 12));
-			CreateButton.addActionListener(new java.awt.event.ActionListener() {
+	private JButton getCreateRoomButton() {
+		if (createRoomButton == null) {
+			createRoomButton = new JButton();
+			createRoomButton.setText("Create A Room");
+			createRoomButton.setFont(new Font("Tahoma", Font.BOLD, 12));
+			createRoomButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					createRoomShow();
 				}
 			});
 		}
-		return CreateButton;
+		return createRoomButton;
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class LoginFrame extends JFrame {
 	private void createRoomShow() {
 		welcomePanel.setVisible(false);
 		createPanel.setVisible(true);
-		CreateButton.setVisible(false);
-		JoinButton.setVisible(false);
+		createRoomButton.setVisible(false);
+		joinRoomButton.setVisible(false);
 		roomTextField.requestFocus();
 	}
 
@@ -192,28 +192,28 @@ public class LoginFrame extends JFrame {
 	private void joinRoomShow() {
 		welcomePanel.setVisible(false);
 		joinPanel.setVisible(true);
-		CreateButton.setVisible(false);
-		JoinButton.setVisible(false);
-		RoomTextField.requestFocus();
+		createRoomButton.setVisible(false);
+		joinRoomButton.setVisible(false);
+		roomAddressTextField.requestFocus();
 	}
 
 	/**
-	 * This method initializes JoinButton
+	 * This method initializes joinRoomButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJoinButton() {
-		if (JoinButton == null) {
-			JoinButton = new JButton();
-			JoinButton.setText("Join A Room");
-			JoinButton.setFont(new Font("Tahoma", Font.BOLD, 12));
-			JoinButton.addActionListener(new java.awt.event.ActionListener() {
+	private JButton getJoinRoomButton() {
+		if (joinRoomButton == null) {
+			joinRoomButton = new JButton();
+			joinRoomButton.setText("Join A Room");
+			joinRoomButton.setFont(new Font("Tahoma", Font.BOLD, 12));
+			joinRoomButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					joinRoomShow();
 				}
 			});
 		}
-		return JoinButton;
+		return joinRoomButton;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class LoginFrame extends JFrame {
 			createPanel.add(getRoomTextField(), gridBagConstraints1);
 			createPanel.add(nickNameLabel, gridBagConstraints2);
 			createPanel.add(getNickNameTextField(), gridBagConstraints3);
-			createPanel.add(getCreateButton2(), gridBagConstraints5);
+			createPanel.add(getCreateButton(), gridBagConstraints5);
 			createPanel.add(getCancleButton(), gridBagConstraints6);
 		}
 		return createPanel;
@@ -423,7 +423,7 @@ public class LoginFrame extends JFrame {
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getCreateButton2() {
+	private JButton getCreateButton() {
 		if (createButton == null) {
 			createButton = new JButton();
 			createButton.setText("Create");
@@ -497,8 +497,8 @@ public class LoginFrame extends JFrame {
 	 * Returns from the create form to the welcome view and restores the two entry buttons.
 	 */
 	private void backToMain() {
-		CreateButton.setVisible(true);
-		JoinButton.setVisible(true);
+		createRoomButton.setVisible(true);
+		joinRoomButton.setVisible(true);
 		createPanel.setVisible(false);
 		welcomePanel.setVisible(true);
 	}
@@ -507,8 +507,8 @@ public class LoginFrame extends JFrame {
 	 * Returns from the join form to the welcome view and restores the two entry buttons.
 	 */
 	private void joinToMain() {
-		CreateButton.setVisible(true);
-		JoinButton.setVisible(true);
+		createRoomButton.setVisible(true);
+		joinRoomButton.setVisible(true);
 		joinPanel.setVisible(false);
 		welcomePanel.setVisible(true);
 	}
@@ -550,9 +550,9 @@ public class LoginFrame extends JFrame {
 			gridBagConstraints11.gridy = 0;
 			gridBagConstraints11.insets = new Insets(0, 0, 0, 10);
 			gridBagConstraints11.weightx = 1.0;
-			jLabel = new JLabel();
-			jLabel.setText("Nick Name: ");
-			jLabel.setFont(new Font("Tahoma", Font.BOLD, 10));
+			nameLabel = new JLabel();
+			nameLabel.setText("Nick Name: ");
+			nameLabel.setFont(new Font("Tahoma", Font.BOLD, 10));
 			roomLabel = new JLabel();
 			roomLabel.setText("Room Address: ");
 			roomLabel.setFont(new Font("Tahoma", Font.BOLD, 10));
@@ -564,26 +564,26 @@ public class LoginFrame extends JFrame {
 							Font.BOLD, 10), new Color(51, 51, 51)));
 			joinPanel.add(roomLabel, gridBagConstraints14);
 			joinPanel.setVisible(false);
-			joinPanel.add(jLabel, gridBagConstraints15);
-			joinPanel.add(getRoomTextField2(), gridBagConstraints11);
+			joinPanel.add(nameLabel, gridBagConstraints15);
+			joinPanel.add(getRoomAddressTextField(), gridBagConstraints11);
 			joinPanel.add(getNameTextField(), gridBagConstraints13);
-			joinPanel.add(getJoinButton2(), gridBagConstraints16);
+			joinPanel.add(getJoinButton(), gridBagConstraints16);
 			joinPanel.add(getBackButton(), gridBagConstraints17);
 		}
 		return joinPanel;
 	}
 
 	/**
-	 * This method initializes RoomTextField
+	 * This method initializes roomAddressTextField
 	 * 
 	 * @return javax.swing.JTextField
 	 */
-	private JTextField getRoomTextField2() {
-		if (RoomTextField == null) {
-			RoomTextField = new JTextField();
-			RoomTextField.setPreferredSize(new Dimension(120, 22));
+	private JTextField getRoomAddressTextField() {
+		if (roomAddressTextField == null) {
+			roomAddressTextField = new JTextField();
+			roomAddressTextField.setPreferredSize(new Dimension(120, 22));
 		}
-		return RoomTextField;
+		return roomAddressTextField;
 	}
 
 	/**
@@ -601,12 +601,12 @@ public class LoginFrame extends JFrame {
 							// Pressing Enter in the name field repeats the Join button's action.
 							// Both fields must be non-empty, and whitespace counts as input.
 							if (!nameTextField.getText().equals("")
-									&& !RoomTextField.getText().equals("")) {
+									&& !roomAddressTextField.getText().equals("")) {
 								try {
 									// Joining connects to the address the user typed, on the same
 									// port 5251 that the create path binds. The port numbers on
 									// both sides must stay equal.
-									Socket s = new Socket(RoomTextField
+									Socket s = new Socket(roomAddressTextField
 											.getText(), 5251);
 									Thread tc = new ClientFrame(s,
 											nameTextField.getText());
@@ -621,9 +621,9 @@ public class LoginFrame extends JFrame {
 													"Please check your Room Address",
 													"Wrong Address",
 													JOptionPane.WARNING_MESSAGE);
-									RoomTextField.requestFocus();
+									roomAddressTextField.requestFocus();
 								} catch (SocketException e1) {
-									RoomTextField.requestFocus();
+									roomAddressTextField.requestFocus();
 									JOptionPane
 											.showMessageDialog(
 													lf,
@@ -652,7 +652,7 @@ public class LoginFrame extends JFrame {
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJoinButton2() {
+	private JButton getJoinButton() {
 		if (joinButton == null) {
 			joinButton = new JButton();
 			joinButton.setText(" Join ");
@@ -661,16 +661,16 @@ public class LoginFrame extends JFrame {
 			joinButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if (!nameTextField.getText().equals("")
-							&& !RoomTextField.getText().equals("")) {
+							&& !roomAddressTextField.getText().equals("")) {
 						try {
-							Socket s = new Socket(RoomTextField.getText(),
+							Socket s = new Socket(roomAddressTextField.getText(),
 									5251);
 							Thread tc = new ClientFrame(s, nameTextField
 									.getText());
 							tc.start();
 							setVisible(false);
 						} catch (UnknownHostException e2) {
-							RoomTextField.requestFocus();
+							roomAddressTextField.requestFocus();
 							JOptionPane
 									.showMessageDialog(
 											lf,
@@ -678,7 +678,7 @@ public class LoginFrame extends JFrame {
 											"Wrong Address",
 											JOptionPane.WARNING_MESSAGE);
 						} catch (SocketException e1) {
-							RoomTextField.requestFocus();
+							roomAddressTextField.requestFocus();
 							JOptionPane.showMessageDialog(lf,
 									"Please check your Room Address",
 									"Wrong Address", JOptionPane.WARNING_MESSAGE);
